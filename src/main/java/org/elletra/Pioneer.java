@@ -208,9 +208,9 @@ public class Pioneer {
 		
 			double additionalRealDrift1 = compRealAddonAcc*periodSec;
 			
-			mainRealDriftSpeed     += additionalRealDrift1;
-			
 			double realDrift = mainRealDriftSpeed*periodSec + compRealAddonAcc * Math.pow(periodSec,2.0)/2.0;
+			
+			mainRealDriftSpeed     += additionalRealDrift1;
 			
 			
 			// === Analysis/report of drift ===
