@@ -116,6 +116,7 @@ public class Pioneer {
 					cal.set(Calendar.DAY_OF_MONTH,day);
 					cal.set(Calendar.HOUR_OF_DAY,0);
 					cal.set(Calendar.MINUTE,0);
+					cal.set(Calendar.SECOND,0);
 					cal.set(Calendar.MILLISECOND,0);
 					
 					// The position line directly follows the date line, and the velocity line
