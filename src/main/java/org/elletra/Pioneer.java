@@ -287,9 +287,8 @@ public class Pioneer {
 		
 		StringBuilder b = new StringBuilder();
 		
-		try {
+		try (InputStream is = getClass().getResourceAsStream(fileName)) {
 			
-		   InputStream is = getClass().getResourceAsStream(fileName);
 		   
 		   if (is != null) {
 			   int value = is.read();
@@ -313,9 +312,8 @@ public class Pioneer {
 		
 		StringBuilder  b = new StringBuilder();
 		
-		try {
+		try (BufferedReader  in    = new BufferedReader( new FileReader(fileName) )) {
 
-			BufferedReader  in    = new BufferedReader( new FileReader(fileName) );
 			
 			String          line  = null;
 			while ((line = in.readLine()) != null) {
