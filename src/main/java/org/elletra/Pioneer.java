@@ -179,7 +179,7 @@ public class Pioneer {
 		}	
 
 		Set<Long>       keys  = distanceByTime.keySet();
-		Long[]          array = (Long[])keys.toArray(new Long[0]);
+		Long[]          array = keys.toArray(new Long[0]);
 		
 		double         additionalRealDrift  = 0.0;
 		double         mainRealDriftSpeed   = 0.0;
@@ -218,7 +218,7 @@ public class Pioneer {
 			
 			additionalRealDrift += realDrift;
 			
-			totalTimeSec += (double)periodSec;
+			totalTimeSec += periodSec;
 			 
 			// Shown in units of 1e-10 m/s², left-padded to 10 characters.
 			String roundAcceleration = ""+round(compRealAddonAcc/1.0e-10,2);
