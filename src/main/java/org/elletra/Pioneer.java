@@ -207,11 +207,11 @@ public class Pioneer {
 			double compRealAddonAcc = compRealDecAcc * (-Math.pow(speed,2.0)+2.0*speed*lightSpeed*cosphi)                                 /
 					             (Math.pow(lightSpeed,2.0)+Math.pow(speed,2.0)-2.0*speed*lightSpeed*cosphi);
 		
-			double additionalRealDrift1 = compRealAddonAcc*periodSec;
+			double driftSpeedGain = compRealAddonAcc*periodSec;
 			
 			double realDrift = mainRealDriftSpeed*periodSec + compRealAddonAcc * Math.pow(periodSec,2.0)/2.0;
 			
-			mainRealDriftSpeed     += additionalRealDrift1;
+			mainRealDriftSpeed     += driftSpeedGain;
 			
 			
 			// === Analysis/report of drift ===
