@@ -214,8 +214,6 @@ public class Pioneer {
 			mainRealDriftSpeed     += driftSpeedGain;
 			
 			
-			// === Analysis/report of drift ===
-			
 			additionalRealDrift += realDrift;
 			
 			totalTimeSec += periodSec;
